@@ -13,10 +13,9 @@ public class SDKPlus {
 	public static void onLoad(Application app) {
 		
 		ISYGameAgent.getInstance().init(app);
-		final Application ap = app;
 		new Thread(new Runnable() {
 			public void run() {
-				ISYGameAgent.getInstance().distribution(ap);
+				ISYGameAgent.getInstance().distribution(app);
 				Log.i("====================", "SDK 支付sdk" + msdkid);
 			}
 		}).start();
