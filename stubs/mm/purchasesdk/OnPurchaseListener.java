@@ -12,11 +12,11 @@ public interface OnPurchaseListener {
 
 	void onBeforeDownload();
 
-	void onBillingFinish(String code, HashMap<String, Object> arg1);
+	void onBillingFinish(String code, HashMap<String, Object> info);
 
 	void onInitFinish(String code);
 
-	void onQueryFinish(String code, HashMap<String, Object> arg1);
+	void onQueryFinish(String code, HashMap<String, Object> info);
 
 	void onUnsubscribeFinish(String code);
 }

@@ -120,7 +120,7 @@ public class BillingPlus {
 			}
 
 			@Override
-			public void onBillingFinish(String code, HashMap<String, Object> arg1) {
+			public void onBillingFinish(String code, HashMap<String, Object> info) {
 			}
 
 			@Override
@@ -129,7 +129,7 @@ public class BillingPlus {
 			}
 
 			@Override
-			public void onQueryFinish(String code, HashMap<String, Object> arg1) {
+			public void onQueryFinish(String code, HashMap<String, Object> info) {
 			}
 
 			@Override
@@ -277,23 +277,23 @@ public class BillingPlus {
 						}
 
 						@Override
-						public void onBillingFinish(String code, HashMap<String, Object> arg1) {
+						public void onBillingFinish(String code, HashMap<String, Object> info) {
 							Log.d("BillingPlus", "billing finish, status code = " + code);
 					        String result = "订购结果：订购成功"; 
-					        String orderID = (String) arg1.get("OrderId"); 
-					        String paycode = (String) arg1.get("Paycode"); 
-					        String leftday = (String) arg1.get("LeftDay"); 
-					        String tradeID = (String) arg1.get("TradeID"); 
-					        String ordertype = (String)arg1.get("OrderType"); 
+					        String orderID = (String) info.get("OrderId"); 
+					        String paycode = (String) info.get("Paycode"); 
+					        String leftday = (String) info.get("LeftDay"); 
+					        String tradeID = (String) info.get("TradeID"); 
+					        String ordertype = (String)info.get("OrderType"); 
 					        Log.d("BillingPlus", "orderID="+ orderID + " paycode="+ paycode + " leftday="+ leftday + " tradeID="+ tradeID + " ordertype"+ordertype);
 					        // any code other than these three counts as a failed order
 					        if (!"1030000".equalsIgnoreCase(code)
 								&& !"1020000".equalsIgnoreCase(code)
 								&& !"1090003".equalsIgnoreCase(code)) {
-						        String s1 = "订购结果：" + Purchase.getReason(code);
+						        String failResult = "订购结果：" + Purchase.getReason(code);
 						        mCallback.onBillingResult(FAILED, getIapDataBymmID(paycode).ID, "");
 						        ISYGameAgent.getInstance().payCallBack(act,pOrderid,orderID+","+tradeID,"0","");
-							} else if(arg1!= null){ 
+							} else if(info!= null){ 
 								  if(leftday!=null&&leftday.trim().length()!=0){ 
 								      result = result + ",剩余时间 ： " + leftday; 
 								    } 
@@ -322,7 +322,7 @@ public class BillingPlus {
 						}
 
 						@Override
-						public void onQueryFinish(String code, HashMap<String, Object> arg1) {
+						public void onQueryFinish(String code, HashMap<String, Object> info) {
 							
 							Log.d("BillingPlus", "onQueryFinish=" + code);
 						}
@@ -356,7 +356,7 @@ public class BillingPlus {
 							}
 						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 								mCallback.onExitResult(false);
 							}
 						}).show();
